@@ -1,0 +1,108 @@
+package com.jaldalia.forexstrategies.code.fragments.glossaryListFragment;
+
+import androidx.annotation.NonNull;
+
+import com.jaldalia.forexstrategies.R;
+import com.jaldalia.forexstrategies.architecture.BaseInteractor;
+import com.jaldalia.forexstrategies.code.Helper;
+import com.jaldalia.forexstrategies.code.LifeInAppProperties;
+import com.jaldalia.forexstrategies.code.fragments.glossaryListFragment.interfaces.IGlossaryListInteractor;
+import com.jaldalia.forexstrategies.code.fragments.glossaryListFragment.interfaces.IGlossaryListOutput;
+import com.jaldalia.forexstrategies.code.objects.GlossaryResponseObject;
+import com.jaldalia.forexstrategies.code.services.IClawsHornsRequestService;
+import com.jaldalia.forexstrategies.code.utils.ApiParseManager;
+import com.jaldalia.forexstrategies.code.utils.BetterOkHttpClient;
+import com.jaldalia.forexstrategies.code.utils.GradleUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * Builds its own Retrofit service, and callbacks run on a single named background thread, so every
+ * output call arrives off the UI thread.
+ */
+public class GlossaryListInteractor extends BaseInteractor<IGlossaryListOutput> implements IGlossaryListInteractor {
+
+    /**
+     * 1-based page counter. getItems resets it to 1, and each HTTP-successful response advances it
+     * by one.
+     */
+    private int currentPage = 1;
+    private String searchWord = "";
+    private IClawsHornsRequestService requestService;
+
+    public GlossaryListInteractor() {
+        super();
+        requestService =
+                new Retrofit.Builder()
+                        .baseUrl("https://api.strategies-backend.example")
+                        .addConverterFactory(ScalarsConverterFactory.create())
+                        .callbackExecutor(Helper.newSingleThreadExecutor("Requester:GlossaryList"))
+                        .client(BetterOkHttpClient.get().build())
+                        .build()
+                        .create(IClawsHornsRequestService.class);
+    }
+
+    /**
+     * next tells the output whether to append the page (true) or replace the list (false).
+     */
+    private void requestGlossary(final boolean next) {
+        requestService.getGlossary(
+                GradleUtils.fromBase64("M2YwMTA5Yzc4MzQ2MWU3NTE4NTQ2NTEzNDk0ZGRmNTk="),
+                LifeInAppProperties.getInstance().glossary_language_preference,
+                LifeInAppProperties.getInstance().amount_of_glossary_preference,
+                String.valueOf(currentPage),
+                "json",
+                searchWord)
+                .enqueue(new Callback<String>() {
+
+                    @Override
+                    public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                        Helper.debugRequestLog(call, t);
+                        getOutput().onItemsFail(R.string.connection_error);
+                    }
+
+                    @Override
+                    public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                        Helper.debugRequestLog(call, response);
+                        if (response.isSuccessful()) {
+                            GlossaryResponseObject responseObject = ApiParseManager.parseGlossaryItems(response.body());
+                            if (responseObject.getStatus()) {
+                                // Last page is judged before the increment below. For example,
+                                // maxPage 3 and currentPage 3 gives true, while currentPage 2
+                                // gives false.
+                                getOutput().onItemsReceived(responseObject, next, responseObject.getMaxPage() <= currentPage);
+                            } else {
+                                getOutput().onItemsFail(R.string.vote_condition_unknown);
+                            }
+                            // Advances after any HTTP success, whatever the body status. Network
+                            // failures and HTTP errors leave the page unchanged, so the next call
+                            // asks for the same page again.
+                            currentPage++;
+                        } else {
+                            getOutput().onItemsFail(R.string.vote_condition_unknown);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void getItems() {
+        currentPage = 1;
+        requestGlossary(false);
+    }
+
+    @Override
+    public void getNextPageItems() {
+        requestGlossary(true);
+    }
+
+    @Override
+    public void setSearchWord(String word) {
+        this.searchWord = word;
+    }
+
+}

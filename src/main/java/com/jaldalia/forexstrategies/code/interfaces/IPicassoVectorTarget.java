@@ -1,0 +1,11 @@
+package com.jaldalia.forexstrategies.code.interfaces;
+
+/**
+ * Reports whether loading the vector image worked.
+ */
+public interface IPicassoVectorTarget {
+
+    void onSuccess();
+
+    void onOtherwise();
+}
