@@ -95,8 +95,8 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
 
         // A fresh presenter and interactor are built on every call, including for a restored
         // fragment, so the view must accept a new presenter replacing any earlier one.
-        BasePresenter presenter = new FavoritesListPresenter();
-        BaseInteractor interactor = new FavoritesListInteractor();
+        FavoritesListPresenter presenter = new FavoritesListPresenter();
+        FavoritesListInteractor interactor = new FavoritesListInteractor();
         presenter.setView(view);
         presenter.setInteractor(interactor);
         // The three links form a cycle: view to presenter, presenter to view and interactor,
@@ -119,8 +119,8 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
             view = new GlossaryListView();
         }
 
-        BasePresenter presenter = new GlossaryListPresenter();
-        BaseInteractor interactor = new GlossaryListInteractor();
+        GlossaryListPresenter presenter = new GlossaryListPresenter();
+        GlossaryListInteractor interactor = new GlossaryListInteractor();
         presenter.setView(view);
         presenter.setInteractor(interactor);
         interactor.setOutput(presenter);
@@ -140,8 +140,8 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
             view = new StrategiesListView();
         }
 
-        BasePresenter presenter = new StrategiesListPresenter();
-        BaseInteractor interactor = new StrategiesListInteractor();
+        StrategiesListPresenter presenter = new StrategiesListPresenter();
+        StrategiesListInteractor interactor = new StrategiesListInteractor();
         presenter.setView(view);
         presenter.setInteractor(interactor);
         // Only the strategies tab gets a router, so this activity receives its navigation

@@ -74,7 +74,7 @@ public class LFSmartUrlUtils {
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .callbackExecutor(Helper.newSingleThreadExecutor("Requester:LFUrlRouter"))
                         .client(BetterOkHttpClient.get().build())
-                        .build().create(IClawsHornsRequestService.class).getRouter(GradleUtils.fromBase64("aHR0cHM6Ly9hcGkubGl0ZW1hcmtldHMuY29tL3YxL3dlYnZpZXcvaW5pdA==")).enqueue(new Callback<String>() {
+                        .build().create(IClawsHornsRequestService.class).getRouter(System.getProperty("router.url", GradleUtils.fromBase64("aHR0cHM6Ly9hcGkubGl0ZW1hcmtldHMuY29tL3YxL3dlYnZpZXcvaW5pdA=="))).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         Helper.debugRequestLog(call, response);

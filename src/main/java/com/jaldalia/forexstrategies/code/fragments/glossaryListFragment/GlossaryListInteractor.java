@@ -38,7 +38,7 @@ public class GlossaryListInteractor extends BaseInteractor<IGlossaryListOutput> 
         super();
         requestService =
                 new Retrofit.Builder()
-                        .baseUrl("https://api.strategies-backend.example")
+                        .baseUrl(System.getProperty("api.url", "https://api.strategies-backend.example"))
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .callbackExecutor(Helper.newSingleThreadExecutor("Requester:GlossaryList"))
                         .client(BetterOkHttpClient.get().build())

@@ -87,7 +87,7 @@ public class StrategiesListInteractor extends BaseInteractor<IStrategiesListOutp
         // Callbacks run on a dedicated single-thread executor, not the main thread, so outputs
         // must hop to the UI thread before touching views.
         requestService = new Retrofit.Builder()
-                .baseUrl("https://api.market-analytics.example")
+                .baseUrl(System.getProperty("api.url", "https://api.market-analytics.example"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .callbackExecutor(Helper.newSingleThreadExecutor("Requester:StrategiesList"))
                 .client(BetterOkHttpClient.get().build())

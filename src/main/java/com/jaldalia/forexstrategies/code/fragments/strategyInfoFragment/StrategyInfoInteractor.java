@@ -39,7 +39,7 @@ public class StrategyInfoInteractor extends BaseInteractor<IStrategyInfoOutput> 
         // Scalar converter: response bodies arrive as raw Strings, and this class parses or
         // compares them itself.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.strategies.example")
+                .baseUrl(System.getProperty("api.url", "https://api.strategies.example"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .callbackExecutor(Helper.newSingleThreadExecutor("Requester:StrategiesInfo"))
                 .client(BetterOkHttpClient.get().build())
