@@ -10,6 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MainApp.onCreate runs before each test; the process-wide singletons it fills are cleared after
@@ -22,6 +27,18 @@ public abstract class AppTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * Runs the main looper, where the app's background work posts its results, until the
+     * condition holds; fails after ten seconds.
+     */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     /**

@@ -22,7 +22,7 @@ public class PreferencesManager {
 
     /**
      * Copies the stored values into the LifeInAppProperties singleton. Missing keys become "" or
-     * 0. The launch counter and boolean flags are not copied here.
+     * 0. Boolean flags are not copied here.
      */
     public static void sync(SharedPreferences preferences) {
         LifeInAppProperties prop = LifeInAppProperties.getInstance();
@@ -34,6 +34,7 @@ public class PreferencesManager {
         prop.strategies_font_size = preferences.getString("strategies_font_size", "");
 
         prop.recommended_block_status = preferences.getInt("recommended_block_status", 0);
+        prop.launchCounter = preferences.getInt("launchCounter", 0);
 
         prop.winterPromoStatus = preferences.getInt(WINTER_PROMO_STATUS_KEY, 0);
         prop.telegramPromoStatus = preferences.getInt(TELEGRAM_PROMO_USED_KEY, 0);
