@@ -66,6 +66,11 @@ public class StrategiesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     private static final int ITEM_VIEW_TYPE_RECOMMENDED_BUTTON = 3;
 
     /**
+     * Stands for the rate-the-app block in items; its empty fields keep the diff callbacks working.
+     */
+    public static final StrategiesObject RECOMMENDED_ITEM = new StrategiesObject("", "", "", "", "");
+
+    /**
      * Favorites variant. headerEnabled is set to true here, but getItemViewType only returns a
      * header when it is false, so this list has no header and headerOffset is 0.
      */
@@ -98,7 +103,7 @@ public class StrategiesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         // With headerOffset 1 and 5 items, positions 1..5 are items and position 6 is the progress
         // row.
         if (position < items.size() + headerOffset) {
-            return ITEM_VIEW_TYPE;
+            return getItem(position) == RECOMMENDED_ITEM ? ITEM_VIEW_TYPE_RECOMMENDED_BUTTON : ITEM_VIEW_TYPE;
         } else {
             return ITEM_VIEW_TYPE_PROGRESS_BAR;
         }

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.jaldalia.forexstrategies.BuildConfig;
 import com.jaldalia.forexstrategies.R;
 import com.jaldalia.forexstrategies.activity.StrategyInfoActivity;
 import com.jaldalia.forexstrategies.architecture.BaseViewFragment;
@@ -237,7 +238,9 @@ public class StrategiesListView extends BaseViewFragment<IStrategiesListPresente
         } else {
             adapter.setTotalCount(object.getItemCount());
             clearScrollListeners();
-            adapter.addAll(object.getItems());
+            adapter.addAll(LifeInAppProperties.getInstance().displayRecommendedBlockInList
+                    ? Helper.insertArrayList(StrategiesRecyclerAdapter.RECOMMENDED_ITEM, object.getItems(), BuildConfig.RECOMMENDED_BLOCK_POSITION)
+                    : object.getItems());
         }
     }
 
