@@ -2,30 +2,39 @@ package com.jaldalia.forexstrategies.activity;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldalia.forexstrategies.R;
 import com.jaldalia.forexstrategies.StandInTest;
+import com.jaldalia.forexstrategies.code.DBStorageManager;
+import com.jaldalia.forexstrategies.code.fragments.ImageViewFragment;
 
 import contentserver.ContentServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * StrategyInfoActivity against the stand-in: details and vote.
+ * StrategyInfoActivity against the stand-in: details, vote, favourite and full-screen image.
  */
 public class StrategyInfoActivityTest extends StandInTest {
 
@@ -108,5 +117,41 @@ public class StrategyInfoActivityTest extends StandInTest {
         assertTrue(other.isIndicator());
         waitUntil(() -> "Something went wrong. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(other.isIndicator());
+    }
+
+    @Test
+    public void heartStoresTheStrategyAndSecondTapRemovesIt() throws Exception {
+        StrategyInfoActivity activity = open("5");
+        MenuItem heart = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.toolbar_menu_favorite);
+        DBStorageManager db = new DBStorageManager(activity);
+
+        activity.onOptionsItemSelected(heart);
+        assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_menu_heart_filled, shadowOf(heart.getIcon()).getCreatedFromResId());
+        assertTrue(db.checkStrategyInDB(5));
+
+        activity.onOptionsItemSelected(heart);
+        assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_menu_heart, shadowOf(heart.getIcon()).getCreatedFromResId());
+        assertFalse(db.checkStrategyInDB(5));
+        db.close();
+    }
+
+    @Test
+    public void bodyImageOpensFullScreenAndBackReturnsToDetails() throws Exception {
+        StrategyInfoActivity activity = open("1");
+        View image = body(activity).getChildAt(1);
+        image.performClick();
+        shadowOf(getMainLooper()).idle();
+
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(ImageViewFragment.MAIN_FRAGMENT_TAG);
+        assertTrue(fragment.isVisible());
+        assertEquals(server.baseUrl() + "/images/1-chart.png", ReflectionHelpers.getField(fragment, "url"));
+
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ImageViewFragment.MAIN_FRAGMENT_TAG));
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.scrollView).isShown());
     }
 }
