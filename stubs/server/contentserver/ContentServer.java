@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ForexStrategies app's content server, which can't be had here. It serves the
+ * Stand-in for the app's content server, which can't be had here. It serves the
  * calls of IClawsHornsRequestService (/strategies, /strategies/{id}/, /vote-for-strategy,
  * /glossary) plus the router call of LFSmartUrlUtils (/router), all computed from the plain data
  * file (default stubs/server/content.txt, format described at its top) and the request. Votes
