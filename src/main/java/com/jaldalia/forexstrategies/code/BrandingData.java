@@ -31,8 +31,8 @@ public class BrandingData {
      */
     public static String getCopyright() {
         String copyright = "";
-        copyright += "Brightmark Capital Ltd\\\n";
-        copyright += "\\\n";
+        copyright += "Brightmark Capital Ltd\n";
+        copyright += "\n";
         copyright += "© 2005-" + Helper.getDateByTimeStamp(1601038894367L, "yyyy") + " brightmark.example";
         return copyright;
     }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,7 +47,7 @@ public class AboutActivityTest extends StandInTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         assertEquals("1.9.0", text(about, R.id.aboutVersionView));
         assertEquals("Our other apps | Privacy policy | Terms and conditions", texts(about.findViewById(R.id.aboutLinksView)));
-        assertTrue(text(about, R.id.aboutCopyrightView).endsWith("© 2005-2020 brightmark.example"));
+        assertEquals("Brightmark Capital Ltd\n\n© 2005-2020 brightmark.example", text(about, R.id.aboutCopyrightView));
 
         Intent store = clickLink(about, 0);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
