@@ -147,8 +147,8 @@ public class StrategyInfoActivity extends BaseActivity implements IStrategyInfoR
             this.dbStorage = null;
         }
 
-        // Removes the info fragment on destroy; commit() here may throw if state was already
-        // saved.
+        // Removes the info fragment on destroy. After super.onDestroy the fragment manager has
+        // already dropped its fragments, so the lookup finds none and nothing is committed.
         Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("StrategyInfoFragment");
         if (fragment != null)
             this.getSupportFragmentManager()

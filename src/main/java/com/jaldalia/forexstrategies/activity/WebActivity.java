@@ -32,8 +32,8 @@ public class WebActivity extends AppCompatActivity {
     protected ProgressBar mPB;
 
     /**
-     * Tears down the WebView: detach from its container, clear history and cache, blank the page
-     * and stop timers. pauseTimers is process-wide, and initWebView resumes them.
+     * Tears down the WebView: detach from its container, clear history and cache, blank the page,
+     * stop timers and destroy it. pauseTimers is process-wide, and initWebView resumes them.
      */
     public void destroyWebView() {
         mWebViewBox.removeAllViews();
@@ -48,6 +48,7 @@ public class WebActivity extends AppCompatActivity {
             }
             mWebView.freeMemory();
             mWebView.pauseTimers();
+            mWebView.destroy();
             mWebView = null;
         }
     }
@@ -138,12 +139,14 @@ public class WebActivity extends AppCompatActivity {
             }
 
             // On API 23 and later this overload receives the error and forwards it to the older
-            // one, so one handler covers both.
+            // one, so one handler covers both. Only the page itself is forwarded; a failed image or
+            // other subresource leaves the page open.
             @TargetApi(android.os.Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                 // Redirect to deprecated method
-                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                if (req.isForMainFrame())
+                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
             }
         });
     }

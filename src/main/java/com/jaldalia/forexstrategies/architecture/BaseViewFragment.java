@@ -22,6 +22,7 @@ import com.jaldalia.forexstrategies.code.interfaces.IPullActionToActiveFragment;
 import com.jaldalia.forexstrategies.code.objects.FragmentBackAnimation;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
@@ -512,7 +513,7 @@ public abstract class BaseViewFragment<P> extends Fragment implements IBaseView<
 
     /**
      * The view stays unclickable for the given number of milliseconds and is then re-enabled.
-     * delay() runs on the computation scheduler, so setClickable(true) is called off the UI
+     * delay() runs on the computation scheduler, so setClickable(true) is moved back to the UI
      * thread.
      */
     public void setClickLock(View v, int milliseconds) {
@@ -523,6 +524,7 @@ public abstract class BaseViewFragment<P> extends Fragment implements IBaseView<
                             return isEnable;
                         })
                         .delay(milliseconds, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 v::setClickable,
                                 Throwable::printStackTrace

@@ -52,12 +52,11 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
             divider.setBounds(left, top, right, bottom);
             if (!(skipFirst && position == 0)) {
                 // The last and second-to-last checks compare the adapter position with the number
-                // of visible children, so they match the true end of the list only when every item
-                // is on screen.
-                if (skipLast && childCount == position + 1) {
+                // of items in the list, so they match its true end.
+                if (skipLast && state.getItemCount() == position + 1) {
                     continue;
                 }
-                if (skipSecondToLast && childCount == position + 2) {
+                if (skipSecondToLast && state.getItemCount() == position + 2) {
                     continue;
                 }
                 divider.draw(c);

@@ -70,6 +70,8 @@ public class Helper {
             return;
         }
 
+        // The input nodes share one parent, whose inner HTML the first text node adds.
+        boolean parentTextAdded = false;
         for (Node inputNode : inputNodes) {
             int inSize = inputNode.childNodes().size();
             if (inSize == 0) {
@@ -94,10 +96,11 @@ public class Helper {
 
                         }
 
-                    } else {
-                        // Text node: adds the parent's tag and full inner HTML; the cast assumes
-                        // the parent is an Element.
+                    } else if (!parentTextAdded) {
+                        // Text node: adds the parent's tag and full inner HTML, once for all its
+                        // text nodes; the cast assumes the parent is an Element.
                         renderList.add(new RenderDetailsTextObject(inputNode.parentNode().nodeName(), ((Element) inputNode.parentNode()).html()));
+                        parentTextAdded = true;
                     }
 
                 }
@@ -382,7 +385,7 @@ public class Helper {
 
             // A substring test on this comma list. An empty code matches, so an unknown country
             // returns false, and so does any single letter found in the list.
-            return !"be,bg,cz,dk,de,ee,ie,el,es,fr,hr,it,cy,lv,lt,lu,hu,mt,nl,at,pl,pt,ro,si,sk,fi,se,uk".contains(countryCode.toLowerCase(Locale.US));
+            return !"be,bg,cz,dk,de,ee,ie,gr,es,fr,hr,it,cy,lv,lt,lu,hu,mt,nl,at,pl,pt,ro,si,sk,fi,se,gb".contains(countryCode.toLowerCase(Locale.US));
 
         } catch (Exception e) {
             e.printStackTrace();

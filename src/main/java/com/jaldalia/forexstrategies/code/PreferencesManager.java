@@ -93,7 +93,7 @@ public class PreferencesManager {
         boolean commitChanges = false;
 
         if (!preferences.contains("strategies_language_preference")) {
-            String lang = Locale.getDefault().getLanguage();
+            String lang = Helper.getLanguage();
             if (Arrays.asList("en", "ru", "ar", "pl", "de", "th", "tr", "es", "id", "pt", "ms", "vi", "zh").contains(lang)) {
                 setString("strategies_language_preference", lang);
             } else {

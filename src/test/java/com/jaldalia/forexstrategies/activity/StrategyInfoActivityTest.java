@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldalia.forexstrategies.R;
 import com.jaldalia.forexstrategies.StandInTest;
 import com.jaldalia.forexstrategies.code.DBStorageManager;
+import com.jaldalia.forexstrategies.code.Helper;
 import com.jaldalia.forexstrategies.code.fragments.ImageViewFragment;
+import com.jaldalia.forexstrategies.code.objects.RenderDetailsTextObject;
 
 import contentserver.ContentServer;
 
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +83,15 @@ public class StrategyInfoActivityTest extends StandInTest {
         // a paragraph, the chart image, two list items
         assertEquals("Place orders at fixed steps above and below price and close the basket in profit. | Step 30 pips | Max 6 orders", texts(body(details)));
         assertTrue(body(details).getChildAt(1) instanceof ImageView);
+    }
+
+    @Test
+    public void paragraphSplitByALineBreakIsRenderedOnce() {
+        List<RenderDetailsTextObject> items = Helper.parseHtml("<p>Entry at the open<br>Exit at the close</p>");
+        assertEquals(2, items.size());
+        assertEquals("p", items.get(0).getType());
+        assertEquals("Entry at the open<br>Exit at the close", items.get(0).getData().replace("\n", ""));
+        assertEquals("br", items.get(1).getType());
     }
 
     @Test

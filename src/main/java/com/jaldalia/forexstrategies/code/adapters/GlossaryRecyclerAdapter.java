@@ -29,6 +29,8 @@ import java.util.ArrayList;
  */
 public class GlossaryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<GlossaryObject> items;
+    // The list of the latest addAll, which the next page joins and the next diff starts from.
+    private ArrayList<GlossaryObject> submittedItems;
     private boolean lastPage = false;
     private IGlossaryListAdapter listener;
     private CompositeDisposable disposables;
@@ -79,27 +81,29 @@ public class GlossaryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Builds a new list of the current items followed by the new page, leaving this.items
+     * Builds a new list of the latest submitted items followed by the new page, leaving this.items
      * untouched until the diff has been applied.
      */
     private Single<ArrayList<GlossaryObject>> combineWithCurrent(ArrayList<GlossaryObject> items) {
         return Single.create(emitter -> {
-            ArrayList<GlossaryObject> list = new ArrayList<>(this.items);
+            ArrayList<GlossaryObject> list = submittedItems != null ? new ArrayList<>(submittedItems) : new ArrayList<>();
             list.addAll(items);
             emitter.onSuccess(list);
         });
     }
 
     /**
-     * The diff runs on the computation scheduler and is applied on the main thread. The layout
-     * manager state is saved and restored around the dispatch so the scroll position survives
-     * inserts at the top.
+     * Each diff starts from the list of the addAll before it, runs on the single scheduler and is
+     * applied on the main thread, in the order of the calls. The layout manager state is saved and
+     * restored around the dispatch so the scroll position survives inserts at the top.
      */
     public void addAll(ArrayList<GlossaryObject> items) {
+        ArrayList<GlossaryObject> previousItems = submittedItems;
+        submittedItems = items;
         disposables.add(Observable
-                .just(new DiffCallback(this.items, items))
+                .just(new DiffCallback(previousItems, items))
                 .map(DiffUtil::calculateDiff)
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diffUtilOperation -> {
                     // items is replaced before dispatch because callbacks during the dispatch read
@@ -115,13 +119,12 @@ public class GlossaryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void addToList(ArrayList<GlossaryObject> items) {
-        // An empty or null page marks the end of the list but does not remove the loading row. Use
-        // isLastPage(boolean) for that.
+        // An empty or null page marks the end of the list and removes the loading row. A page is
+        // joined on the calling thread.
         if (items == null || items.size() == 0) {
-            lastPage = true;
+            isLastPage(true);
         } else {
             disposables.add(combineWithCurrent(items)
-                    .subscribeOn(Schedulers.computation())
                     .subscribe(this::addAll, Throwable::printStackTrace));
         }
     }

@@ -43,6 +43,8 @@ import java.util.ArrayList;
  */
 public class StrategiesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IStrategiesItemClick {
     private ArrayList<StrategiesObject> items;
+    // The list of the latest addAll, which the next page joins and the next diff starts from.
+    private ArrayList<StrategiesObject> submittedItems;
     private IStrategiesListAdapter listAdapter;
     private IFavoritesListAdapter favoritesAdapter;
     private int totalCount = 0;
@@ -174,24 +176,26 @@ public class StrategiesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Builds a new list of the current items plus the incoming page. this.items is never mutated,
-     * so the diff can compare old with new.
+     * Builds a new list of the latest submitted items plus the incoming page. Neither list is
+     * mutated, so the diff can compare old with new.
      */
     private Single<ArrayList<StrategiesObject>> combineWithList(ArrayList<StrategiesObject> items) {
         return Single.create(e -> {
-            ArrayList<StrategiesObject> newItems = new ArrayList<>(this.items);
+            ArrayList<StrategiesObject> newItems = submittedItems != null ? new ArrayList<>(submittedItems) : new ArrayList<>();
             newItems.addAll(items);
             e.onSuccess(newItems);
         });
     }
 
     public void addAll(ArrayList<StrategiesObject> items) {
-        // The diff is computed on the computation scheduler and applied on the main thread.
-        // this.items must be replaced on the main thread, just before dispatch, so item counts
-        // match the updates.
-        disposables.add(Observable.just(new DiffCallback(this.items, items))
+        // Each diff starts from the list of the addAll before it, is computed on the single
+        // scheduler and is applied on the main thread, in the order of the calls. this.items must
+        // be replaced on the main thread, just before dispatch, so item counts match the updates.
+        ArrayList<StrategiesObject> previousItems = submittedItems;
+        submittedItems = items;
+        disposables.add(Observable.just(new DiffCallback(previousItems, items))
                 .map(DiffUtil::calculateDiff)
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     this.items = items;
@@ -209,16 +213,15 @@ public class StrategiesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Adds the next page of items. A null or empty page marks the last page, which hides the
-     * progress row, but nothing is notified here.
+     * Adds the next page of items, joined on the calling thread. A null or empty page marks the
+     * last page and removes the progress row.
      */
     public void addToList(ArrayList<StrategiesObject> items) {
         if (items == null || items.size() == 0) {
-            lastPage = true;
+            isLastPage(true);
             return;
         }
         disposables.add(combineWithList(items)
-                .subscribeOn(Schedulers.computation())
                 .subscribe(this::addAll, Throwable::printStackTrace));
     }
 

@@ -199,8 +199,8 @@ public class FavoritesListView extends BaseViewFragment<IFavoritesListPresenter>
 		// A null or empty result shows the empty state instead of the list.
 		if(values != null && values.size() != 0) {
 		
-			// Adds to the adapter rather than replacing its contents, so items already present
-			// stay unless the adapter clears them.
+			// addAll replaces the adapter's list with these results, so a search or a reload shows
+			// only them.
 			adapter.addAll(values);
 			visibilityManager.show(0);
 			

@@ -27,10 +27,12 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class GlossaryListInteractor extends BaseInteractor<IGlossaryListOutput> implements IGlossaryListInteractor {
 
     /**
-     * 1-based page counter. getItems resets it to 1, and each HTTP-successful response advances it
-     * by one.
+     * 1-based page counter. getItems resets it to 1, and each HTTP-successful response moves it
+     * past the page that it answers.
      */
-    private int currentPage = 1;
+    private volatile int currentPage = 1;
+    // Counts getItems calls; an answer to a request made before the latest one is dropped.
+    private volatile int itemsRequests = 0;
     private String searchWord = "";
     private IClawsHornsRequestService requestService;
 
@@ -50,11 +52,12 @@ public class GlossaryListInteractor extends BaseInteractor<IGlossaryListOutput> 
      * next tells the output whether to append the page (true) or replace the list (false).
      */
     private void requestGlossary(final boolean next) {
+        final int page = currentPage, requests = itemsRequests;
         requestService.getGlossary(
                 GradleUtils.fromBase64("M2YwMTA5Yzc4MzQ2MWU3NTE4NTQ2NTEzNDk0ZGRmNTk="),
                 LifeInAppProperties.getInstance().glossary_language_preference,
                 LifeInAppProperties.getInstance().amount_of_glossary_preference,
-                String.valueOf(currentPage),
+                String.valueOf(page),
                 "json",
                 searchWord)
                 .enqueue(new Callback<String>() {
@@ -62,26 +65,27 @@ public class GlossaryListInteractor extends BaseInteractor<IGlossaryListOutput> 
                     @Override
                     public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                         Helper.debugRequestLog(call, t);
+                        if (requests != itemsRequests) return;
                         getOutput().onItemsFail(R.string.connection_error);
                     }
 
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         Helper.debugRequestLog(call, response);
+                        if (requests != itemsRequests) return;
                         if (response.isSuccessful()) {
                             GlossaryResponseObject responseObject = ApiParseManager.parseGlossaryItems(response.body());
                             if (responseObject.getStatus()) {
-                                // Last page is judged before the increment below. For example,
-                                // maxPage 3 and currentPage 3 gives true, while currentPage 2
-                                // gives false.
-                                getOutput().onItemsReceived(responseObject, next, responseObject.getMaxPage() <= currentPage);
+                                // Last page is judged on the page asked for. For example,
+                                // maxPage 3 and page 3 gives true, while page 2 gives false.
+                                getOutput().onItemsReceived(responseObject, next, responseObject.getMaxPage() <= page);
                             } else {
                                 getOutput().onItemsFail(R.string.vote_condition_unknown);
                             }
                             // Advances after any HTTP success, whatever the body status. Network
                             // failures and HTTP errors leave the page unchanged, so the next call
                             // asks for the same page again.
-                            currentPage++;
+                            currentPage = page + 1;
                         } else {
                             getOutput().onItemsFail(R.string.vote_condition_unknown);
                         }
@@ -92,6 +96,7 @@ public class GlossaryListInteractor extends BaseInteractor<IGlossaryListOutput> 
     @Override
     public void getItems() {
         currentPage = 1;
+        itemsRequests++;
         requestGlossary(false);
     }
 

@@ -31,7 +31,9 @@ public class StrategiesListInteractor extends BaseInteractor<IStrategiesListOutp
     private static final String[] sortTypes = new String[] {"desc", "asc"};
 
     private IClawsHornsRequestService requestService;
-    private int page = 1;
+    private volatile int page = 1;
+    // Counts getItems calls; an answer to a request made before the latest one is dropped.
+    private volatile int itemsRequests = 0;
     private String searchWord = "";
 
     /**
@@ -39,6 +41,7 @@ public class StrategiesListInteractor extends BaseInteractor<IStrategiesListOutp
      * is false, so a failed-status reply still moves to the next page.
      */
     private void requestItems(boolean isNextPage) {
+        final int requestedPage = page, requests = itemsRequests;
         // The three sort and timeframe arguments are read from LifeInAppProperties at request
         // time, so a filter change takes effect on the next request without resetting the
         // interactor.
@@ -46,7 +49,7 @@ public class StrategiesListInteractor extends BaseInteractor<IStrategiesListOutp
                 GradleUtils.fromBase64("M2YwMTA5Yzc4MzQ2MWU3NTE4NTQ2NTEzNDk0ZGRmNTk="),
                 LifeInAppProperties.getInstance().strategies_language_preference,
                 LifeInAppProperties.getInstance().amount_of_strategies_preference,
-                String.valueOf(page),
+                String.valueOf(requestedPage),
                 searchWord,
                 "1",
                 "1",
@@ -58,24 +61,25 @@ public class StrategiesListInteractor extends BaseInteractor<IStrategiesListOutp
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 Helper.debugRequestLog(call, t);
+                if (requests != itemsRequests) return;
                 getOutput().onItemsFail(R.string.connection_error);
             }
 
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 Helper.debugRequestLog(call, response);
+                if (requests != itemsRequests) return;
                 if (response.isSuccessful()) {
                     StrategiesResponseObject queries = ApiParseManager.parseStrategiesItems(response.body());
-                    // isLastPage is true once the current page reaches maxPage; for example, with
+                    // isLastPage is true once the requested page reaches maxPage; for example, with
                     // maxPage 3 the request for page 3 reports the last page.
                     if (queries.getStatus())
-                        getOutput().onItemsReceived(queries, isNextPage, queries.getMaxPage() <= page);
+                        getOutput().onItemsReceived(queries, isNextPage, queries.getMaxPage() <= requestedPage);
                     else
                         getOutput().onItemsFail(R.string.vote_condition_unknown);
 
-                    // Incrementing here, after the output call, keeps page equal to the requested
-                    // page while isLastPage is computed above.
-                    page++;
+                    // The next request asks for the page after the one answered here.
+                    page = requestedPage + 1;
                 } else {
                     getOutput().onItemsFail(R.string.vote_condition_unknown);
                 }
@@ -99,6 +103,7 @@ public class StrategiesListInteractor extends BaseInteractor<IStrategiesListOutp
         // A fresh load always restarts from page 1, whereas getNextPageItems keeps whatever page
         // the last success left.
         page = 1;
+        itemsRequests++;
         requestItems(false);
     }
 

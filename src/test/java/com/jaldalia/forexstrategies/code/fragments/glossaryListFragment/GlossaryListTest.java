@@ -6,10 +6,22 @@ import com.google.android.material.tabs.TabLayout;
 import com.jaldalia.forexstrategies.R;
 import com.jaldalia.forexstrategies.StandInTest;
 import com.jaldalia.forexstrategies.activity.MainActivity;
+import com.jaldalia.forexstrategies.code.adapters.GlossaryRecyclerAdapter;
+import com.jaldalia.forexstrategies.code.fragments.glossaryListFragment.interfaces.IGlossaryListOutput;
+import com.jaldalia.forexstrategies.code.objects.GlossaryObject;
+import com.jaldalia.forexstrategies.code.objects.GlossaryResponseObject;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -50,5 +62,39 @@ public class GlossaryListTest extends StandInTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         assertEquals("Pip | The smallest usual price step of a pair, 0.0001 for most pairs.", row(0));
         assertEquals("Scalping | A style of very short trades that aim for a few pips each.", row(1));
+    }
+
+    @Test
+    public void refreshDropsTheAnswerToAnEarlierNextPageRequest() throws Exception {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        GlossaryListInteractor interactor = new GlossaryListInteractor();
+        interactor.setOutput(new IGlossaryListOutput() {
+            @Override
+            public void onItemsFail(int title) {
+                pages.add("fail");
+            }
+
+            @Override
+            public void onItemsReceived(GlossaryResponseObject body, boolean isNextPage, boolean isLastPage) {
+                pages.add((isNextPage ? "next " : "first ") + (body.getItems().isEmpty() ? "none" : body.getItems().get(0).getTitle()));
+            }
+        });
+        interactor.getItems();
+        waitUntil(() -> pages.size() == 1);
+        // the user scrolls to the end, then pulls to refresh before the next page has come
+        interactor.getNextPageItems();
+        interactor.getItems();
+        waitUntil(() -> pages.size() >= 2);
+        interactor.getNextPageItems();
+        waitUntil(() -> pages.size() >= 3);
+        Thread.sleep(300); // time for a late answer
+        assertEquals(Arrays.asList("first Ask", "first Ask", "next Drawdown"), pages);
+    }
+
+    @Test
+    public void pageAddedToAListWithNoItemsYetIsShown() throws Exception {
+        GlossaryRecyclerAdapter adapter = new GlossaryRecyclerAdapter(null, null, new CompositeDisposable());
+        adapter.addToList(new ArrayList<>(Collections.singletonList(new GlossaryObject("Pip", "A price step."))));
+        waitUntil(() -> adapter.getItemCount() == 2);
     }
 }

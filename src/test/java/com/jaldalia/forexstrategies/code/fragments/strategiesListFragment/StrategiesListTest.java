@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldalia.forexstrategies.R;
 import com.jaldalia.forexstrategies.StandInTest;
 import com.jaldalia.forexstrategies.activity.MainActivity;
+import com.jaldalia.forexstrategies.code.adapters.StrategiesRecyclerAdapter;
+import com.jaldalia.forexstrategies.code.fragments.strategiesListFragment.interfaces.IStrategiesListOutput;
+import com.jaldalia.forexstrategies.code.objects.StrategiesObject;
+import com.jaldalia.forexstrategies.code.objects.StrategiesResponseObject;
 
 import contentserver.ContentServer;
 
@@ -18,6 +22,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,5 +127,64 @@ public class StrategiesListTest extends StandInTest {
         // the four M5 strategies, least profit first
         waitForList("4", "Tick Chart Scalping | M1");
         assertEquals("London Open Range | M5", row(2));
+    }
+
+    @Test
+    public void refreshDropsTheAnswerToAnEarlierNextPageRequest() throws Exception {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        StrategiesListInteractor interactor = new StrategiesListInteractor();
+        interactor.setOutput(new IStrategiesListOutput() {
+            @Override
+            public void onItemsReceived(StrategiesResponseObject response, boolean nextPage, boolean isLastPage) {
+                pages.add((nextPage ? "next " : "first ") + (response.getItems().isEmpty() ? "none" : response.getItems().get(0).getTitle()));
+            }
+
+            @Override
+            public void onItemsFail(int code) {
+                pages.add("fail");
+            }
+        });
+        interactor.getItems();
+        waitUntil(() -> pages.size() == 1);
+        // the user scrolls to the end, then pulls to refresh before the next page has come
+        interactor.getNextPageItems();
+        interactor.getItems();
+        waitUntil(() -> pages.size() >= 2);
+        interactor.getNextPageItems();
+        waitUntil(() -> pages.size() >= 3);
+        Thread.sleep(300); // time for a late answer
+        assertEquals(Arrays.asList("first Grid Trading System", "first Grid Trading System", "next Weekly Breakout"), pages);
+    }
+
+    @Test
+    public void emptyNextPageRemovesTheProgressRow() throws Exception {
+        start();
+        waitForList("20", "Grid Trading System | D1");
+        StrategiesRecyclerAdapter adapter = (StrategiesRecyclerAdapter) list.getAdapter();
+        List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+
+        adapter.addToList(new ArrayList<>());
+        assertEquals(16, adapter.getItemCount());
+        assertEquals(Collections.singletonList(16), removed);
+    }
+
+    @Test
+    public void nextPageThatComesBeforeTheRefreshIsShownJoinsTheRefreshedList() throws Exception {
+        start();
+        waitForList("20", "Grid Trading System | D1");
+        StrategiesRecyclerAdapter adapter = (StrategiesRecyclerAdapter) list.getAdapter();
+        String image = server.baseUrl() + "/images/1.png";
+
+        // a refreshed first page and then a next page, both before the main thread shows either
+        adapter.addAll(new ArrayList<>(Collections.singletonList(new StrategiesObject("31", "Refreshed", "H1", "", image))));
+        adapter.addToList(new ArrayList<>(Collections.singletonList(new StrategiesObject("32", "Next", "H4", "", image))));
+        // (the short list may then load more pages below them)
+        waitUntil(() -> "Refreshed | H1".equals(row(1)) && "Next | H4".equals(row(2)));
     }
 }
