@@ -17,6 +17,7 @@ import org.junit.Before;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 
 /**
  * Starts the content server's stand-in before each test and points the app at it; the router's
@@ -44,6 +45,22 @@ public abstract class StandInTest extends AppTest {
         server = ContentServer.start(0, data);
         System.setProperty("api.url", server.baseUrl());
         System.setProperty("router.url", server.baseUrl() + "/router");
+    }
+
+    /**
+     * Drives a list interactor whose output adds one entry to pages for each answer: the first
+     * page, then the next page and, before it has come, the first page again (as a pull to refresh
+     * does), then the next page once more; then waits a little for any late answer.
+     */
+    protected static void refreshDuringNextPage(List<String> pages, Runnable getItems, Runnable getNextPageItems) throws InterruptedException {
+        getItems.run();
+        waitUntil(() -> pages.size() == 1);
+        getNextPageItems.run();
+        getItems.run();
+        waitUntil(() -> pages.size() >= 2);
+        getNextPageItems.run();
+        waitUntil(() -> pages.size() >= 3);
+        Thread.sleep(300);
     }
 
     /** Submits a query in the toolbar's SearchView, as the keyboard's search key does. */

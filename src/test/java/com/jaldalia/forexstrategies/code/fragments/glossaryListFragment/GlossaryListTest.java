@@ -79,15 +79,7 @@ public class GlossaryListTest extends StandInTest {
                 pages.add((isNextPage ? "next " : "first ") + (body.getItems().isEmpty() ? "none" : body.getItems().get(0).getTitle()));
             }
         });
-        interactor.getItems();
-        waitUntil(() -> pages.size() == 1);
-        // the user scrolls to the end, then pulls to refresh before the next page has come
-        interactor.getNextPageItems();
-        interactor.getItems();
-        waitUntil(() -> pages.size() >= 2);
-        interactor.getNextPageItems();
-        waitUntil(() -> pages.size() >= 3);
-        Thread.sleep(300); // time for a late answer
+        refreshDuringNextPage(pages, interactor::getItems, interactor::getNextPageItems);
         assertEquals(Arrays.asList("first Ask", "first Ask", "next Drawdown"), pages);
     }
 

@@ -144,15 +144,7 @@ public class StrategiesListTest extends StandInTest {
                 pages.add("fail");
             }
         });
-        interactor.getItems();
-        waitUntil(() -> pages.size() == 1);
-        // the user scrolls to the end, then pulls to refresh before the next page has come
-        interactor.getNextPageItems();
-        interactor.getItems();
-        waitUntil(() -> pages.size() >= 2);
-        interactor.getNextPageItems();
-        waitUntil(() -> pages.size() >= 3);
-        Thread.sleep(300); // time for a late answer
+        refreshDuringNextPage(pages, interactor::getItems, interactor::getNextPageItems);
         assertEquals(Arrays.asList("first Grid Trading System", "first Grid Trading System", "next Weekly Breakout"), pages);
     }
 
