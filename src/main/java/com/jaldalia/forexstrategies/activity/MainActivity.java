@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.jaldalia.forexstrategies.BuildConfig;
 import com.jaldalia.forexstrategies.MainApp;
 import com.jaldalia.forexstrategies.R;
 import com.jaldalia.forexstrategies.architecture.BaseInteractor;
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
                 PreferencesManager preferencesManager = new PreferencesManager(MainActivity.this);
                 // Storing 1 under "telegram_promo" after acceptance stops the dialog from being
                 // offered again.
-                preferencesManager.setInteger("telegram_promo", 1);
+                preferencesManager.setInteger(PreferencesManager.TELEGRAM_PROMO_USED_KEY, 1);
                 preferencesManager.commitAll();
             }
 
@@ -227,9 +228,9 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
 
         // From the second counted launch onward the flag is stored as soon as the dialog is shown,
         // whatever the user picks, so the promo appears at most once there.
-        if (LifeInAppProperties.getInstance().launchCounter >= 2 ) {
+        if (LifeInAppProperties.getInstance().launchCounter >= BuildConfig.TELEGRAM_PROMO_LAUNCH_DELAY) {
             PreferencesManager preferencesManager = new PreferencesManager(MainActivity.this);
-            preferencesManager.setInteger("telegram_promo", 1);
+            preferencesManager.setInteger(PreferencesManager.TELEGRAM_PROMO_USED_KEY, 1);
             preferencesManager.commitAll();
         }
     }
@@ -583,8 +584,8 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
         if (pagerAdapter != null) {
             // Position 0 is the favorites tab, and its list is reloaded on each resume so items
             // changed in other screens appear.
-            if (pagerAdapter.getItem(0) instanceof FavoritesListView) {
-                FavoritesListView view = (FavoritesListView) pagerAdapter.getItem(0);
+            if (pagerAdapter.getItem(TAB_INDEX_FAVORITES) instanceof FavoritesListView) {
+                FavoritesListView view = (FavoritesListView) pagerAdapter.getItem(TAB_INDEX_FAVORITES);
                 view.setItems();
             }
         }
@@ -603,12 +604,12 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
     protected void setAdvancedActions() {
 
         // Show the recommended block in the list after enough launches [Recommended Block]
-        if (LifeInAppProperties.getInstance().launchCounter >= 10 && LifeInAppProperties.getInstance().recommended_block_status == 0) {
+        if (LifeInAppProperties.getInstance().launchCounter >= BuildConfig.RECOMMENDED_BLOCK_ON_LAUNCH && LifeInAppProperties.getInstance().recommended_block_status == 0) {
             LifeInAppProperties.getInstance().displayRecommendedBlockInList = true;
         }
 
         // Установка статуса промо анонса для Телеграма
-        if (LifeInAppProperties.getInstance().launchCounter == 0 || LifeInAppProperties.getInstance().launchCounter >= 2) {
+        if (LifeInAppProperties.getInstance().launchCounter == 0 || LifeInAppProperties.getInstance().launchCounter >= BuildConfig.TELEGRAM_PROMO_LAUNCH_DELAY) {
             if (LifeInAppProperties.getInstance().telegramPromoStatus == 0) {
                 showTelegramPromo();
             }

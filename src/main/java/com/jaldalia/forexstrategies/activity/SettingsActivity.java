@@ -68,9 +68,9 @@ public class SettingsActivity extends BaseActivity {
                 /*
                  * GENERAL SETTINGS
                  */
-                new SettingsItem(0, getString(R.string.settings_title_general_settings), null, null),
+                new SettingsItem(SettingsItem.VIEW_TYPE_TITLE, getString(R.string.settings_title_general_settings), null, null),
 
-                new SettingsItem(1, getString(R.string.settings_set_default_tab), getString(R.string.settings_set_default_tab_summary),
+                new SettingsItem(SettingsItem.VIEW_TYPE_ITEM, getString(R.string.settings_set_default_tab), getString(R.string.settings_set_default_tab_summary),
                         (parent, view) -> {
 
                             // open dialog
@@ -112,7 +112,7 @@ public class SettingsActivity extends BaseActivity {
                         }
                 ),
 
-                new SettingsItem(1, getString(R.string.settings_strategies_font_size), getString(R.string.settings_strategies_font_size_summary),
+                new SettingsItem(SettingsItem.VIEW_TYPE_ITEM, getString(R.string.settings_strategies_font_size), getString(R.string.settings_strategies_font_size_summary),
                         (parent, view) -> {
 
                             // open dialog
@@ -120,14 +120,14 @@ public class SettingsActivity extends BaseActivity {
                         }
                 ),
 
-                new SettingsItem(2, null, null, null),
+                new SettingsItem(SettingsItem.VIEW_TYPE_DIVIDER, null, null, null),
 
 				/*
 				 * CONTENT SETTINGS
 				 */
-                new SettingsItem(0, getString(R.string.settings_title_content_settings), null, null),
+                new SettingsItem(SettingsItem.VIEW_TYPE_TITLE, getString(R.string.settings_title_content_settings), null, null),
 
-                new SettingsItem(1, getString(R.string.settings_set_strategies_language), getString(R.string.settings_set_strategies_language_summary),
+                new SettingsItem(SettingsItem.VIEW_TYPE_ITEM, getString(R.string.settings_set_strategies_language), getString(R.string.settings_set_strategies_language_summary),
                         (parent, view) -> {
 
                             // open dialog
@@ -197,7 +197,7 @@ public class SettingsActivity extends BaseActivity {
                 ),
 
                 // glossary language
-                new SettingsItem(1, getString(R.string.settings_set_glossary_language), getString(R.string.settings_set_glossary_language_summary),
+                new SettingsItem(SettingsItem.VIEW_TYPE_ITEM, getString(R.string.settings_set_glossary_language), getString(R.string.settings_set_glossary_language_summary),
                         (parent, view) -> {
 
                             // open dialog
@@ -254,7 +254,7 @@ public class SettingsActivity extends BaseActivity {
                         }
                 ),
 
-                new SettingsItem(3, null, null, null),
+                new SettingsItem(SettingsItem.VIEW_TYPE_BOTTOM_DIVIDER, null, null, null),
 
         };
 
@@ -267,7 +267,7 @@ public class SettingsActivity extends BaseActivity {
         for (int i=0; i<items.length; i++) {
             // Only type 1 (setting) rows get a divider. Titles and separators are skipped, for
             // example positions 0, 3, 4 and 7 here.
-            if (items[i].getType() != 1) {
+            if (items[i].getType() != SettingsItem.VIEW_TYPE_ITEM) {
                 list.add(i);
             }
         }

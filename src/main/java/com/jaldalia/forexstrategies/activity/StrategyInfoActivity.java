@@ -67,7 +67,7 @@ public class StrategyInfoActivity extends BaseActivity implements IStrategyInfoR
      */
     private void attachInfoFragment() {
 
-        BaseViewFragment view = (StrategyInfoView) getSupportFragmentManager().findFragmentByTag("StrategyInfoFragment");
+        BaseViewFragment view = (StrategyInfoView) getSupportFragmentManager().findFragmentByTag(StrategyInfoView.MAIN_FRAGMENT_TAG);
         if (view == null)
             view = new StrategyInfoView();
 
@@ -86,7 +86,7 @@ public class StrategyInfoActivity extends BaseActivity implements IStrategyInfoR
         // The same tag is used in onDestroy to find and remove this fragment.
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.contentWrapperView, view, "StrategyInfoFragment")
+                .replace(R.id.contentWrapperView, view, StrategyInfoView.MAIN_FRAGMENT_TAG)
                 .commit();
     }
 
@@ -107,7 +107,7 @@ public class StrategyInfoActivity extends BaseActivity implements IStrategyInfoR
     @Override
     public void onBackPressed() {
         // check image view fragment
-        Fragment imageViewFragment = getSupportFragmentManager().findFragmentByTag("ImageViewFragment");
+        Fragment imageViewFragment = getSupportFragmentManager().findFragmentByTag(ImageViewFragment.MAIN_FRAGMENT_TAG);
         if (imageViewFragment != null && imageViewFragment.isAdded()) {
             super.onBackPressed();
         } else {
@@ -149,7 +149,7 @@ public class StrategyInfoActivity extends BaseActivity implements IStrategyInfoR
 
         // Removes the info fragment on destroy. After super.onDestroy the fragment manager has
         // already dropped its fragments, so the lookup finds none and nothing is committed.
-        Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("StrategyInfoFragment");
+        Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(StrategyInfoView.MAIN_FRAGMENT_TAG);
         if (fragment != null)
             this.getSupportFragmentManager()
                     .beginTransaction()
@@ -169,7 +169,7 @@ public class StrategyInfoActivity extends BaseActivity implements IStrategyInfoR
                 .addToBackStack(null)
                 .setCustomAnimations(R.anim.fadein, R.anim.fadeout,
                         R.anim.fadein, R.anim.fadeout)
-                .replace(R.id.fragmentWrapper, fragment, "ImageViewFragment")
+                .replace(R.id.fragmentWrapper, fragment, ImageViewFragment.MAIN_FRAGMENT_TAG)
                 .commit();
     }
 

@@ -1,5 +1,6 @@
 package com.jaldalia.forexstrategies.code;
 
+import com.jaldalia.forexstrategies.BuildConfig;
 import com.jaldalia.forexstrategies.MainApp;
 import com.jaldalia.forexstrategies.R;
 import com.jaldalia.forexstrategies.code.objects.AboutResourceElement;
@@ -17,11 +18,11 @@ public class BrandingData {
      */
     public static List<AboutResourceElement> getAboutResources() {
         List<AboutResourceElement> resources = new ArrayList<>();
-        resources.add(new AboutResourceElement(MainApp.applicationContext.getString(R.string.other_apps), "YOUR_DEVELOPER_ID", 3));
+        resources.add(new AboutResourceElement(MainApp.applicationContext.getString(R.string.other_apps), "YOUR_DEVELOPER_ID", AboutResourceElement.TYPE_PLAY_STORE_DEV));
         // The domain placeholder in these links is left as it stands here for substitution
         // elsewhere.
-        resources.add(new AboutResourceElement(MainApp.applicationContext.getString(R.string.privacy_policy), "https://www.@LANG_DOMAIN@/privacy/", 4));
-        resources.add(new AboutResourceElement(MainApp.applicationContext.getString(R.string.terms_and_conditions), "https://www.@LANG_DOMAIN@/termsofuse/", 4));
+        resources.add(new AboutResourceElement(MainApp.applicationContext.getString(R.string.privacy_policy), "https://www.@LANG_DOMAIN@/privacy/", AboutResourceElement.TYPE_IN_APP_BROWSER_LF));
+        resources.add(new AboutResourceElement(MainApp.applicationContext.getString(R.string.terms_and_conditions), "https://www.@LANG_DOMAIN@/termsofuse/", AboutResourceElement.TYPE_IN_APP_BROWSER_LF));
         return resources;
     }
 
@@ -33,7 +34,7 @@ public class BrandingData {
         String copyright = "";
         copyright += "Brightmark Capital Ltd\n";
         copyright += "\n";
-        copyright += "© 2005-" + Helper.getDateByTimeStamp(1601038894367L, "yyyy") + " brightmark.example";
+        copyright += "© 2005-" + Helper.getDateByTimeStamp(BuildConfig.BUILD_TIMESTAMP, "yyyy") + " brightmark.example";
         return copyright;
     }
 

@@ -81,22 +81,22 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemViewType(int position) {
         // Item type 1, 2 or 3 selects that holder; any other type falls back to a title row.
         switch (getItem(position).getType()) {
-            case 1: return 1;  // ItemViewHolder
-            case 2: return 2;  // DividerViewHolder
-            case 3: return 3;  // BottomDividerViewHolder
-            default: return 0; // TitleViewHolder
+            case SettingsItem.VIEW_TYPE_ITEM: return SettingsItem.VIEW_TYPE_ITEM;
+            case SettingsItem.VIEW_TYPE_DIVIDER: return SettingsItem.VIEW_TYPE_DIVIDER;
+            case SettingsItem.VIEW_TYPE_BOTTOM_DIVIDER: return SettingsItem.VIEW_TYPE_BOTTOM_DIVIDER;
+            default: return SettingsItem.VIEW_TYPE_TITLE;
         }
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Only title and item rows are bound; the two divider rows carry no data.
-        if (holder instanceof TitleViewHolder && getItemViewType(position) == 0) {
+        if (holder instanceof TitleViewHolder && getItemViewType(position) == SettingsItem.VIEW_TYPE_TITLE) {
             TitleViewHolder titleViewHolder = ((TitleViewHolder) holder);
             // set data
             titleViewHolder.titleView.setText(getItem(position).getTitle());
         }
-        if (holder instanceof ItemViewHolder && getItemViewType(position) == 1) {
+        if (holder instanceof ItemViewHolder && getItemViewType(position) == SettingsItem.VIEW_TYPE_ITEM) {
             ItemViewHolder itemViewHolder = ((ItemViewHolder) holder);
             // set data
             itemViewHolder.titleView.setText(getItem(position).getTitle());
@@ -112,11 +112,11 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         switch (viewType) {
-            case 1:
+            case SettingsItem.VIEW_TYPE_ITEM:
                 return new ItemViewHolder(inflater.inflate(R.layout.settings_item, parent, false));
-            case 2:
+            case SettingsItem.VIEW_TYPE_DIVIDER:
                 return new DividerViewHolder(inflater.inflate(R.layout.settings_divider, parent, false));
-            case 3:
+            case SettingsItem.VIEW_TYPE_BOTTOM_DIVIDER:
                 return new BottomDividerViewHolder(inflater.inflate(R.layout.settings_bottom_divider, parent, false));
             default:
                 return new TitleViewHolder(inflater.inflate(R.layout.settings_title, parent, false));

@@ -138,13 +138,13 @@ public class StrategiesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The view type is checked again so a recycled holder of another type is never bound with
         // the wrong data.
-        if (holder instanceof HeaderViewHolder && getItemViewType(position) == 0) {
+        if (holder instanceof HeaderViewHolder && getItemViewType(position) == DEFAULT_HEADER) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             headerViewHolder.countView.setText(String.valueOf(totalCount));
             headerViewHolder.bindFilterListener(listAdapter);
         }
 
-        if (holder instanceof ItemViewHolder && getItemViewType(position) == 1) {
+        if (holder instanceof ItemViewHolder && getItemViewType(position) == ITEM_VIEW_TYPE) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             // Clearing the image first stops a recycled row from showing the previous strategy's
             // picture while Picasso loads.
@@ -161,7 +161,7 @@ public class StrategiesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             viewHolder.bindClickListener(getItem(position), listAdapter, favoritesAdapter);
         }
 
-        if (holder instanceof  RecommendedViewHolder && getItemViewType(position) == 3) {
+        if (holder instanceof RecommendedViewHolder && getItemViewType(position) == ITEM_VIEW_TYPE_RECOMMENDED_BUTTON) {
             RecommendedViewHolder recommendedViewHolder = (RecommendedViewHolder) holder;
             recommendedViewHolder.bindClickListeners(position, this);
         }

@@ -34,7 +34,7 @@ public class NotifFirebaseMsgService extends FirebaseMessagingService {
     private void showNotification(NotificationItem item) {
 
         // type 4 notifications each get their own id, others reuse the type as id
-        int id = item.getType() == 4 ? getUniqueNotificationId() : item.getType();
+        int id = item.getType() == NotificationsSubscribeManager.TYPE_CUSTOM ? getUniqueNotificationId() : item.getType();
 
         // The channel id is also the group key, so notifications of one type are grouped together.
         String channelId = NotificationsSubscribeManager.getChannelIdByType(item.getType());
@@ -131,7 +131,7 @@ public class NotifFirebaseMsgService extends FirebaseMessagingService {
                 bundle.containsKey("pair") ? bundle.get("pair") : null,
                 bundle.containsKey("url") ? bundle.get("url") : null,
                 bundle.containsKey("created_at") ? bundle.get("created_at") : null,
-                4);
+                NotificationsSubscribeManager.TYPE_CUSTOM);
 
         // A message is the only required field. Without one, nothing is shown.
         if (item.getMessage() == null) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.jaldalia.forexstrategies.activity.MainActivity;
 import com.jaldalia.forexstrategies.code.Helper;
+import com.jaldalia.forexstrategies.code.NotificationsSubscribeManager;
 import com.jaldalia.forexstrategies.code.objects.NotificationItem;
 
 public class NotificationCallbackReceiver extends BroadcastReceiver {
@@ -71,7 +72,7 @@ public class NotificationCallbackReceiver extends BroadcastReceiver {
 
         // Type 4 opens its url in an external viewer. A null or blank url falls back to starting
         // the main screen.
-        if (nItem.getType() == 4) {
+        if (nItem.getType() == NotificationsSubscribeManager.TYPE_CUSTOM) {
 
             if (nItem.getUrl() == null || nItem.getUrl().trim().equals("")) {
                 Intent mainIntent = new Intent(context, MainActivity.class);

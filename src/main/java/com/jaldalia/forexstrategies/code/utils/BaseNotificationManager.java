@@ -23,7 +23,7 @@ public class BaseNotificationManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Only type 4 gets a channel. Notifications posted for other types on API 26+
                 // would need a channel created elsewhere.
-                int[] types = new int[] {4};
+                int[] types = new int[] {NotificationsSubscribeManager.TYPE_CUSTOM};
                 for (int type : types) {
                     // Low importance means the notification makes no sound. Vibration is also
                     // turned off explicitly.

@@ -2,6 +2,7 @@ package com.jaldalia.forexstrategies.code.fragments.glossaryListFragment;
 
 import androidx.annotation.NonNull;
 
+import com.jaldalia.forexstrategies.BuildConfig;
 import com.jaldalia.forexstrategies.R;
 import com.jaldalia.forexstrategies.architecture.BaseInteractor;
 import com.jaldalia.forexstrategies.code.Helper;
@@ -54,7 +55,7 @@ public class GlossaryListInteractor extends BaseInteractor<IGlossaryListOutput> 
     private void requestGlossary(final boolean next) {
         final int page = currentPage, requests = itemsRequests;
         requestService.getGlossary(
-                GradleUtils.fromBase64("M2YwMTA5Yzc4MzQ2MWU3NTE4NTQ2NTEzNDk0ZGRmNTk="),
+                GradleUtils.fromBase64(BuildConfig.API_TOKEN),
                 LifeInAppProperties.getInstance().glossary_language_preference,
                 LifeInAppProperties.getInstance().amount_of_glossary_preference,
                 String.valueOf(page),

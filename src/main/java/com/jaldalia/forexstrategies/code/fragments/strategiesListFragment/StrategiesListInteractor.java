@@ -2,6 +2,7 @@ package com.jaldalia.forexstrategies.code.fragments.strategiesListFragment;
 
 import androidx.annotation.NonNull;
 
+import com.jaldalia.forexstrategies.BuildConfig;
 import com.jaldalia.forexstrategies.R;
 import com.jaldalia.forexstrategies.architecture.BaseInteractor;
 import com.jaldalia.forexstrategies.code.Helper;
@@ -46,7 +47,7 @@ public class StrategiesListInteractor extends BaseInteractor<IStrategiesListOutp
         // time, so a filter change takes effect on the next request without resetting the
         // interactor.
         requestService.getStrategies(
-                GradleUtils.fromBase64("M2YwMTA5Yzc4MzQ2MWU3NTE4NTQ2NTEzNDk0ZGRmNTk="),
+                GradleUtils.fromBase64(BuildConfig.API_TOKEN),
                 LifeInAppProperties.getInstance().strategies_language_preference,
                 LifeInAppProperties.getInstance().amount_of_strategies_preference,
                 String.valueOf(requestedPage),

@@ -2,6 +2,7 @@ package com.jaldalia.forexstrategies.code.fragments.strategyInfoFragment;
 
 import androidx.annotation.NonNull;
 
+import com.jaldalia.forexstrategies.BuildConfig;
 import com.jaldalia.forexstrategies.R;
 import com.jaldalia.forexstrategies.architecture.BaseInteractor;
 import com.jaldalia.forexstrategies.code.Helper;
@@ -52,7 +53,7 @@ public class StrategyInfoInteractor extends BaseInteractor<IStrategyInfoOutput> 
         // The device id is sent so the server can report whether this device has already voted.
         requestService.getStrategyInfo(
                 strategyId,
-                GradleUtils.fromBase64("M2YwMTA5Yzc4MzQ2MWU3NTE4NTQ2NTEzNDk0ZGRmNTk="),
+                GradleUtils.fromBase64(BuildConfig.API_TOKEN),
                 "1",
                 LifeInAppProperties.getInstance().device_id,
                 "json")
@@ -85,7 +86,7 @@ public class StrategyInfoInteractor extends BaseInteractor<IStrategyInfoOutput> 
     @Override
     public void pushVote(final float vote) {
         requestService.setStrategyVote(
-                GradleUtils.fromBase64("M2YwMTA5Yzc4MzQ2MWU3NTE4NTQ2NTEzNDk0ZGRmNTk="),
+                GradleUtils.fromBase64(BuildConfig.API_TOKEN),
                 strategyId,
                 vote,
                 LifeInAppProperties.getInstance().device_id)
