@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
     }
 
 
-    protected void InstallUI() {
+    protected void installUI() {
 
         // BUILD TOOLBAR, DRAWER BUTTON, NAV VIEW ====================================================================================
         // ==========================
@@ -406,8 +406,8 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
 
                     case TAB_INDEX_GLOSSARY:
 
-                        StrongRecyclerView recyclerView = findViewById(R.id.glossaryRecyclerView);
-                        recyclerView.scrollToPosition(0);
+                        StrongRecyclerView glossaryRecyclerView = findViewById(R.id.glossaryRecyclerView);
+                        glossaryRecyclerView.scrollToPosition(0);
                         break;
                 }
             }
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
         setAdvancedActions();
 
         // Install UI elements
-        InstallUI();
+        installUI();
 
         // Intercept Local Notification Action And Validate ID
         interceptNotifAction();

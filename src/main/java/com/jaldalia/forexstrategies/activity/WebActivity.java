@@ -25,11 +25,11 @@ import com.jaldalia.forexstrategies.R;
  * page close the screen.
  */
 public class WebActivity extends AppCompatActivity {
-    protected String UrlString;
+    protected String urlString;
     protected WebView mWebView;
     protected FrameLayout mWebViewBox;
     protected Toolbar toolbar;
-    protected ProgressBar mPB;
+    protected ProgressBar mProgressBar;
 
     /**
      * Tears down the WebView: detach from its container, clear history and cache, blank the page,
@@ -62,7 +62,7 @@ public class WebActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.web_toolbar);
         mWebViewBox = (FrameLayout) findViewById(R.id.content_view_web);
         mWebView = (WebView) findViewById(R.id.targer_webview);
-        mPB = (ProgressBar) findViewById(R.id.toolbar_progress_bar);
+        mProgressBar = (ProgressBar) findViewById(R.id.toolbar_progress_bar);
     }
 
     protected void initToolbar() {
@@ -81,7 +81,7 @@ public class WebActivity extends AppCompatActivity {
     protected void initWebView() {
         WebSettings mWebSettings;
         mWebView.resumeTimers();
-        mWebView.loadUrl(UrlString);
+        mWebView.loadUrl(urlString);
 
         // Hardware layer from API 19, software layer on older versions.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -102,8 +102,8 @@ public class WebActivity extends AppCompatActivity {
                 super.onPageFinished(view, url);
 
                 try {
-                    if (mPB != null) {
-                        mPB.setVisibility(View.GONE);
+                    if (mProgressBar != null) {
+                        mProgressBar.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                 }
@@ -114,8 +114,8 @@ public class WebActivity extends AppCompatActivity {
                 super.onPageStarted(view, url, favicon);
 
                 try {
-                    if (mPB != null) {
-                        mPB.setVisibility(View.VISIBLE);
+                    if (mProgressBar != null) {
+                        mProgressBar.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                 }
@@ -178,7 +178,7 @@ public class WebActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // With no url, goFinish() is called but onCreate continues and loadUrl gets null.
         if (extras != null && extras.getString("url") != null) {
-            UrlString = extras.getString("url");
+            urlString = extras.getString("url");
         } else {
             goFinish();
         }
@@ -196,7 +196,7 @@ public class WebActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         toolbar = null;
-        mPB = null;
+        mProgressBar = null;
         destroyWebView();
         mWebViewBox = null;
 

@@ -103,8 +103,8 @@ public class DBStorageManager extends SQLiteOpenHelper {
 
         if (res.moveToFirst()) {
             while (!res.isAfterLast()) {
-                StrategiesObject pureInsight = new StrategiesObject(res.getString(res.getColumnIndex("item_id")), res.getString(res.getColumnIndex("title")), res.getString(res.getColumnIndex("timeframe")), res.getString(res.getColumnIndex("created_at")), res.getString(res.getColumnIndex("image")));
-                array_list.add(pureInsight);
+                StrategiesObject strategy = new StrategiesObject(res.getString(res.getColumnIndex("item_id")), res.getString(res.getColumnIndex("title")), res.getString(res.getColumnIndex("timeframe")), res.getString(res.getColumnIndex("created_at")), res.getString(res.getColumnIndex("image")));
+                array_list.add(strategy);
                 res.moveToNext();
             }
         }
@@ -135,8 +135,8 @@ public class DBStorageManager extends SQLiteOpenHelper {
 
         if (res.moveToFirst()) {
             while (!res.isAfterLast()) {
-                StrategiesObject pureInsight = new StrategiesObject(res.getString(res.getColumnIndex("item_id")), res.getString(res.getColumnIndex("title")), res.getString(res.getColumnIndex("timeframe")), res.getString(res.getColumnIndex("created_at")), res.getString(res.getColumnIndex("image")));
-                array_list.add(pureInsight);
+                StrategiesObject strategy = new StrategiesObject(res.getString(res.getColumnIndex("item_id")), res.getString(res.getColumnIndex("title")), res.getString(res.getColumnIndex("timeframe")), res.getString(res.getColumnIndex("created_at")), res.getString(res.getColumnIndex("image")));
+                array_list.add(strategy);
                 res.moveToNext();
             }
         }
@@ -158,12 +158,12 @@ public class DBStorageManager extends SQLiteOpenHelper {
 
         res.moveToFirst();
 
-        StrategiesObject pureInsight = new StrategiesObject(res.getString(res.getColumnIndex("item_id")), res.getString(res.getColumnIndex("title")), res.getString(res.getColumnIndex("timeframe")), res.getString(res.getColumnIndex("created_at")), res.getString(res.getColumnIndex("image")));
+        StrategiesObject strategy = new StrategiesObject(res.getString(res.getColumnIndex("item_id")), res.getString(res.getColumnIndex("title")), res.getString(res.getColumnIndex("timeframe")), res.getString(res.getColumnIndex("created_at")), res.getString(res.getColumnIndex("image")));
 
         if (!res.isClosed())
             res.close();
 
-        return pureInsight;
+        return strategy;
     }
 
     /**
@@ -178,30 +178,30 @@ public class DBStorageManager extends SQLiteOpenHelper {
 
         res.moveToFirst();
 
-        StrategiesObject pureInsight = new StrategiesObject(res.getString(res.getColumnIndex("item_id")), res.getString(res.getColumnIndex("title")), res.getString(res.getColumnIndex("timeframe")), res.getString(res.getColumnIndex("created_at")), res.getString(res.getColumnIndex("image")));
+        StrategiesObject strategy = new StrategiesObject(res.getString(res.getColumnIndex("item_id")), res.getString(res.getColumnIndex("title")), res.getString(res.getColumnIndex("timeframe")), res.getString(res.getColumnIndex("created_at")), res.getString(res.getColumnIndex("image")));
 
 
         if (!res.isClosed())
             res.close();
 
-        return pureInsight;
+        return strategy;
 
     }
 
     /**
      * Always returns true, even when the insert fails.
      */
-    public boolean insertStrategy(StrategiesObject pureInsight) {
+    public boolean insertStrategy(StrategiesObject strategy) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("item_id", pureInsight.getId());
-        contentValues.put("title", pureInsight.getTitle());
-        contentValues.put("timeframe", pureInsight.getTimeframe());
-        contentValues.put("created_at", pureInsight.getCreatedAt());
-        contentValues.put("image", pureInsight.getImage());
+        contentValues.put("item_id", strategy.getId());
+        contentValues.put("title", strategy.getTitle());
+        contentValues.put("timeframe", strategy.getTimeframe());
+        contentValues.put("created_at", strategy.getCreatedAt());
+        contentValues.put("image", strategy.getImage());
 
         db.insert("strategies_favorites", null, contentValues);
 
@@ -224,15 +224,15 @@ public class DBStorageManager extends SQLiteOpenHelper {
     /**
      * Updates every row with this item_id; item_id itself is not changed. Always returns true.
      */
-    public boolean updateStrategy(Integer id, StrategiesObject pureInsight) {
+    public boolean updateStrategy(Integer id, StrategiesObject strategy) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
 
-        contentValues.put("title", pureInsight.getTitle());
-        contentValues.put("timeframe", pureInsight.getTimeframe());
-        contentValues.put("created_at", pureInsight.getCreatedAt());
-        contentValues.put("image", pureInsight.getImage());
+        contentValues.put("title", strategy.getTitle());
+        contentValues.put("timeframe", strategy.getTimeframe());
+        contentValues.put("created_at", strategy.getCreatedAt());
+        contentValues.put("image", strategy.getImage());
 
         db.update("strategies_favorites", contentValues, "item_id = ? ", new String[]{Integer.toString(id)});
         return true;

@@ -8,18 +8,18 @@ import com.jaldalia.forexstrategies.code.utils.ALUCorrectCallback;
  * Applies diff updates with positions shifted past a header row.
  */
 class PositionCorrectCallback extends ALUCorrectCallback {
-    final StrategiesRecyclerAdapter adapter2;
+    final StrategiesRecyclerAdapter strategiesAdapter;
 
     PositionCorrectCallback(StrategiesRecyclerAdapter strategiesRecyclerAdapter, RecyclerView.Adapter adapter) {
         super(adapter);
-        this.adapter2 = strategiesRecyclerAdapter;
+        this.strategiesAdapter = strategiesRecyclerAdapter;
     }
 
     // Shifts list positions past the header row
     @Override
     public int onCorrect(int position) {
         // With headerOffset 1, diff index 0 becomes adapter position 1.
-        return position +  adapter2.headerOffset;
+        return position + strategiesAdapter.headerOffset;
     }
 
 }

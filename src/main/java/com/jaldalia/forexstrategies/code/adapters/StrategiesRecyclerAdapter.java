@@ -341,15 +341,15 @@ public class StrategiesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onRecommendedYesClick(int adapterPosition, View v, RecyclerView.ViewHolder holder) {
-        RecommendedViewHolder time = (RecommendedViewHolder) holder;
+        RecommendedViewHolder recommendedHolder = (RecommendedViewHolder) holder;
         // Step 1 is the first question. Yes moves to the rate prompt (3) and No moves to the
         // feedback prompt (2). At step 2 or 3 the row is closed.
         switch (recommendedStep) {
             case 1:
                 recommendedStep = 3;
-                time.titleView.setText(v.getResources().getString(R.string.do_you_want_rate_this_app));
-                time.yesButton.setText(v.getResources().getString(R.string.dialog_yes_ofc));
-                time.noButton.setText(v.getResources().getString(R.string.dialog_no_thx));
+                recommendedHolder.titleView.setText(v.getResources().getString(R.string.do_you_want_rate_this_app));
+                recommendedHolder.yesButton.setText(v.getResources().getString(R.string.dialog_yes_ofc));
+                recommendedHolder.noButton.setText(v.getResources().getString(R.string.dialog_no_thx));
                 break;
             case 2:
             case 3:
@@ -364,31 +364,31 @@ public class StrategiesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 Toast.makeText(v.getContext(), v.getContext().getResources().getString(R.string.dialog_good_message), Toast.LENGTH_SHORT).show();
                 // The holder's current adapter position is used, not the position captured at bind
                 // time, because removals may have shifted rows.
-                removeRecommendedItem(v, time.getAdapterPosition(), 1);
+                removeRecommendedItem(v, recommendedHolder.getAdapterPosition(), 1);
                 break;
             default:
-                removeRecommendedItem(v, time.getAdapterPosition(), 1);
+                removeRecommendedItem(v, recommendedHolder.getAdapterPosition(), 1);
                 break;
         }
     }
 
     @Override
     public void onRecommendedNoClick(int adapterPosition, View v, RecyclerView.ViewHolder holder) {
-        RecommendedViewHolder time = (RecommendedViewHolder) holder;
+        RecommendedViewHolder recommendedHolder = (RecommendedViewHolder) holder;
         switch (recommendedStep) {
             case 1:
                 recommendedStep = 2;
-                time.titleView.setText(v.getResources().getString(R.string.do_you_want_feedback_this_app));
-                time.yesButton.setText(v.getResources().getString(R.string.dialog_yes_ofc));
-                time.noButton.setText(v.getResources().getString(R.string.dialog_no_thx));
+                recommendedHolder.titleView.setText(v.getResources().getString(R.string.do_you_want_feedback_this_app));
+                recommendedHolder.yesButton.setText(v.getResources().getString(R.string.dialog_yes_ofc));
+                recommendedHolder.noButton.setText(v.getResources().getString(R.string.dialog_no_thx));
                 break;
             case 2:
             case 3:
                 Toast.makeText(v.getContext(), v.getContext().getResources().getString(R.string.dialog_bad_message), Toast.LENGTH_SHORT).show();
-                removeRecommendedItem(v, time.getAdapterPosition(), 1);
+                removeRecommendedItem(v, recommendedHolder.getAdapterPosition(), 1);
                 break;
             default:
-                removeRecommendedItem(v, time.getAdapterPosition(), 1);
+                removeRecommendedItem(v, recommendedHolder.getAdapterPosition(), 1);
                 break;
         }
     }

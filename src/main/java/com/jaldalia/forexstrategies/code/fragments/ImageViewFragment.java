@@ -26,9 +26,9 @@ public class ImageViewFragment extends BaseViewFragment {
 	private String url;
 	
 	/**
-	 * Despite its name, this restores the image URL saved by onSaveInstanceState, not a color.
+	 * Restores the image URL saved by onSaveInstanceState.
 	 */
-	private void restoreColorState(Bundle savedInstanceState) {
+	private void restoreUrlState(Bundle savedInstanceState) {
 		
 		if (savedInstanceState != null) {
 			
@@ -88,7 +88,7 @@ public class ImageViewFragment extends BaseViewFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		restoreColorState(savedInstanceState);
+		restoreUrlState(savedInstanceState);
 		// Saved before the bars are set to black, so the restore calls bring back the earlier
 		// colors.
 		saveStatusBarColor();
@@ -133,9 +133,9 @@ public class ImageViewFragment extends BaseViewFragment {
 		}
 	}
 	
-	public void setUrl(String item) {
+	public void setUrl(String url) {
 		
-		this.url = item;
+		this.url = url;
 		
 	}
 	

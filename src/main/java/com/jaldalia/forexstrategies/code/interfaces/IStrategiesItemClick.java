@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Yes and no answers carry the item id, its view and its holder.
+ * Yes and no answers carry the adapter position, the clicked view and the row holder.
  */
 public interface IStrategiesItemClick {
 
-    void onRecommendedYesClick(int itemId, View itemView, RecyclerView.ViewHolder holder);
+    void onRecommendedYesClick(int adapterPosition, View itemView, RecyclerView.ViewHolder holder);
 
-    void onRecommendedNoClick(int itemId, View itemView, RecyclerView.ViewHolder holder);
+    void onRecommendedNoClick(int adapterPosition, View itemView, RecyclerView.ViewHolder holder);
 
 }

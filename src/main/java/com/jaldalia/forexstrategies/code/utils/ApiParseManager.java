@@ -72,14 +72,12 @@ public class ApiParseManager {
             String id = jsonObject.has("id") ? Helper.jsonEmpty(jsonObject.getString("id")) : "";
             String title = jsonObject.has("title") ? Helper.jsonEmpty(jsonObject.getString("title")) : "";
             String text = jsonObject.has("text") ? Helper.jsonEmpty(jsonObject.getString("text")) : "";
-            String crated = jsonObject.has("created_at") ? Helper.jsonEmpty(jsonObject.getString("created_at")) : "";
+            String createdAt = jsonObject.has("created_at") ? Helper.jsonEmpty(jsonObject.getString("created_at")) : "";
             String rating = jsonObject.has("rating") ? Helper.jsonEmpty(jsonObject.getString("rating")) : "";
-            String votingProvision = jsonObject.has("device_vote_condition") ? Helper.jsonEmpty(jsonObject.getString("device_vote_condition")) : "";
+            String deviceVoteCondition = jsonObject.has("device_vote_condition") ? Helper.jsonEmpty(jsonObject.getString("device_vote_condition")) : "";
             String deviceVote = jsonObject.has("device_vote") ? Helper.jsonEmpty(jsonObject.getString("device_vote")) : "";
-            // This re-reads "text" with the same result as the assignment above.
-            text = jsonObject.has("text") ? Helper.jsonEmpty(jsonObject.getString("text")) : text;
 
-            return new DetailStrategiesObject(true, id, title, text, timeframe, crated, rating, votingProvision, deviceVote, Helper.parseHtml(text));
+            return new DetailStrategiesObject(true, id, title, text, timeframe, createdAt, rating, deviceVoteCondition, deviceVote, Helper.parseHtml(text));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -108,10 +106,10 @@ public class ApiParseManager {
                         }
                         String id = itemJson.has("id") ? Helper.jsonEmpty(itemJson.getString("id")) : "";
                         String title = itemJson.has("title") ? Helper.jsonEmpty(itemJson.getString("title")) : "";
-                        String crated = itemJson.has("created_at") ? Helper.jsonEmpty(itemJson.getString("created_at")) : "";
+                        String createdAt = itemJson.has("created_at") ? Helper.jsonEmpty(itemJson.getString("created_at")) : "";
                         String image = itemJson.has("image") ? Helper.jsonEmpty(itemJson.getString("image")) : "";
 
-                        StrategiesObject item = new StrategiesObject(id, title, timeframe, crated, image);
+                        StrategiesObject item = new StrategiesObject(id, title, timeframe, createdAt, image);
                         items.add(item);
                     }
                 }

@@ -227,10 +227,10 @@ public class StrategyInfoView extends BaseViewFragment<IStrategyInfoPresenter> i
                                     // by the id it was given in buildContent.
                                     if (renderedContent.getImageUrls().size() > 0) {
                                         for (int i = 0; i < renderedContent.getImageUrls().size(); i++) {
-                                            int fakeViewId = renderedContent.getImageUrls().keyAt(i);
-                                            String url = renderedContent.getImageUrls().get(fakeViewId);
+                                            int imageViewId = renderedContent.getImageUrls().keyAt(i);
+                                            String url = renderedContent.getImageUrls().get(imageViewId);
 
-                                            AdjustableImageView imageView = renderedContent.getContainer().findViewById(fakeViewId);
+                                            AdjustableImageView imageView = renderedContent.getContainer().findViewById(imageViewId);
                                             // A missing id is skipped, so one bad entry does not
                                             // stop the other images from loading.
                                             if (imageView != null) {
@@ -287,13 +287,13 @@ public class StrategyInfoView extends BaseViewFragment<IStrategyInfoPresenter> i
             // overall position.
             int counter = 0;
 
-            for (RenderDetailsTextObject i : items) {
-                switch (i.getType()) {
+            for (RenderDetailsTextObject item : items) {
+                switch (item.getType()) {
                     case "p":
                         TextView tv = new TextView(getActivity());
                         tv.setId(Helper.generateViewId());
                         // The data holds HTML markup, rendered as styled text.
-                        tv.setText(Helper.fromHtml(i.getData()));
+                        tv.setText(Helper.fromHtml(item.getData()));
                         tv.setLayoutParams(
                                 LPBuilder.getLinearLayout(
                                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -309,7 +309,7 @@ public class StrategyInfoView extends BaseViewFragment<IStrategyInfoPresenter> i
                     case "img":
                         AdjustableImageView imageView = new AdjustableImageView(getActivity());
                         imageView.setId(Helper.generateViewId());
-                        imageView.setTag(String.format("%s%s", i.getType(), counter));
+                        imageView.setTag(String.format("%s%s", item.getType(), counter));
                         imageView.setClickable(true);
                         imageView.setFocusable(true);
                         imageView.setLayoutParams(
@@ -326,10 +326,10 @@ public class StrategyInfoView extends BaseViewFragment<IStrategyInfoPresenter> i
 
                         // Keyed by view id so the subscriber can find the view and its URL
                         // together.
-                        imageViewsExtra.put(imageView.getId(), i.getData());
+                        imageViewsExtra.put(imageView.getId(), item.getData());
 
                         // The tap opens the same URL the view loads.
-                        imageView.setOnClickListener(v -> getPresenter().onOpenImage(i.getData()));
+                        imageView.setOnClickListener(v -> getPresenter().onOpenImage(item.getData()));
                         break;
                     case "li":
                         LinearLayout indentedListItemLayout = new LinearLayout(getActivity());
@@ -367,7 +367,7 @@ public class StrategyInfoView extends BaseViewFragment<IStrategyInfoPresenter> i
                                         0,
                                         0)
                         );
-                        indentedListItemText.setText(Helper.fromHtml(i.getData()));
+                        indentedListItemText.setText(Helper.fromHtml(item.getData()));
                         indentedListItemText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryText));
                         indentedListItemText.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentFontSize);
                         indentedListItemText.setLineSpacing(1, 1.15f);

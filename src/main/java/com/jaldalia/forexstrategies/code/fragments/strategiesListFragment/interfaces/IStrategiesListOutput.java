@@ -8,13 +8,13 @@ import com.jaldalia.forexstrategies.code.objects.StrategiesResponseObject;
  */
 public interface IStrategiesListOutput {
     /**
-     * searchFetching flags results from a search request. isLastPage tells the view to stop asking
-     * for more pages.
+     * isNextPage flags results for a next-page request, to be appended. isLastPage tells the view
+     * to stop asking for more pages.
      */
-    void onItemsReceived(StrategiesResponseObject response, boolean searchFetching, boolean isLastPage);
+    void onItemsReceived(StrategiesResponseObject response, boolean isNextPage, boolean isLastPage);
 
     /**
-     * code is the error code passed on to the view's showError.
+     * title is the string resource id passed on to the view's showError.
      */
-    void onItemsFail(int code);
+    void onItemsFail(int title);
 }

@@ -11,7 +11,7 @@ public interface IStrategiesListView {
      */
     void setItems(StrategiesResponseObject response);
 
-    void showError(int code);
+    void showError(int title);
 
     /**
      * Appends a further page to the items already shown.

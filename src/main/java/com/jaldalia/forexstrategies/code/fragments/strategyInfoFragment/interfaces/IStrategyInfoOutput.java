@@ -3,13 +3,13 @@ package com.jaldalia.forexstrategies.code.fragments.strategyInfoFragment.interfa
 import com.jaldalia.forexstrategies.code.objects.DetailStrategiesObject;
 
 /**
- * Receives interactor results. Failures carry an error code, except when a vote fails.
+ * Receives interactor results. Failures carry a string resource id, except when a vote fails.
  */
 public interface IStrategyInfoOutput {
 
     void onDataReceived(DetailStrategiesObject data);
 
-    void onLoadFail(int errorCode);
+    void onLoadFail(int messageResource);
 
     void onSetVote(float vote);
 

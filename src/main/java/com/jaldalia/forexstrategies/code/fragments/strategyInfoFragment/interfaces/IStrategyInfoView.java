@@ -3,7 +3,7 @@ package com.jaldalia.forexstrategies.code.fragments.strategyInfoFragment.interfa
 import com.jaldalia.forexstrategies.code.objects.DetailStrategiesObject;
 
 /**
- * Display side. It receives loaded data, a vote result, or an error code.
+ * Display side. It receives loaded data, a vote result, or an error message resource id.
  */
 public interface IStrategyInfoView {
 
@@ -13,5 +13,5 @@ public interface IStrategyInfoView {
 
     void setVoteFail();
 
-    void showError(int errorCode);
+    void showError(int messageResource);
 }
