@@ -69,8 +69,7 @@ public class MainApp extends MultiDexApplication {
 
     private void initPreferences()
     {
-        PreferencesManager prefs = new PreferencesManager();
-        prefs.setDefaults();
+        new PreferencesManager().setDefaults();
     }
 
     private void initDeviceId()
@@ -105,7 +104,7 @@ public class MainApp extends MultiDexApplication {
         setGoogleAnalytics();
         setYandexMetrica();
 
-        com.squareup.picasso.Picasso.Builder builder = new com.squareup.picasso.Picasso.Builder(this);
+        Picasso.Builder builder = new Picasso.Builder(this);
         // setSingletonInstance throws if a singleton already exists, so this must stay the only
         // call and come before any default Picasso instance is requested.
         Picasso.setSingletonInstance(builder.build());

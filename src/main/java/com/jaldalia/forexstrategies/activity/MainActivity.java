@@ -183,8 +183,7 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
      * configuration changes.
      */
     private void recordLaunchCounter() {
-        PreferencesManager manager = new PreferencesManager();
-        manager.pushLaunchCounter();
+        new PreferencesManager().pushLaunchCounter();
     }
 
     private void showTelegramPromo() {
@@ -201,8 +200,7 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
 
                 final String url = "tg://join?invite=EXAMPLE_INVITE";
                 try {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -617,7 +615,7 @@ public class MainActivity extends BaseActivity implements IStrategiesListRouter,
     }
 
     protected void setMenuCounter(@IdRes int itemId, String count) {
-        TextView view = (TextView) navigationView.getMenu().findItem(itemId).getActionView().findViewById(R.id.counter_item);
+        TextView view = navigationView.getMenu().findItem(itemId).getActionView().findViewById(R.id.counter_item);
 
         // An empty count hides the badge. A non-empty count does not make it visible again once it
         // has been hidden.

@@ -262,7 +262,7 @@ public class SettingsActivity extends BaseActivity {
         SmartItemDecoration smartItemDecoration = new SmartItemDecoration(ContextCompat.getDrawable(this, R.drawable.material_list_wp_decorator));
 
         // Positions of items that get no divider
-        List<Integer> list = new ArrayList<Integer>();
+        List<Integer> list = new ArrayList<>();
 
         for (int i=0; i<items.length; i++) {
             // Only type 1 (setting) rows get a divider. Titles and separators are skipped, for

@@ -91,7 +91,7 @@ public class StrategyInfoActivity extends BaseActivity implements IStrategyInfoR
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        final Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

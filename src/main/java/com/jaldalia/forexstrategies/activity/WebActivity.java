@@ -59,10 +59,10 @@ public class WebActivity extends AppCompatActivity {
     }
 
     protected void initElements() {
-        toolbar = (Toolbar) findViewById(R.id.web_toolbar);
-        mWebViewBox = (FrameLayout) findViewById(R.id.content_view_web);
-        mWebView = (WebView) findViewById(R.id.targer_webview);
-        mProgressBar = (ProgressBar) findViewById(R.id.toolbar_progress_bar);
+        toolbar = findViewById(R.id.web_toolbar);
+        mWebViewBox = findViewById(R.id.content_view_web);
+        mWebView = findViewById(R.id.targer_webview);
+        mProgressBar = findViewById(R.id.toolbar_progress_bar);
     }
 
     protected void initToolbar() {
@@ -79,7 +79,6 @@ public class WebActivity extends AppCompatActivity {
      * changes apply to that load only if they take effect before the request is made.
      */
     protected void initWebView() {
-        WebSettings mWebSettings;
         mWebView.resumeTimers();
         mWebView.loadUrl(urlString);
 
@@ -90,7 +89,7 @@ public class WebActivity extends AppCompatActivity {
             mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        mWebSettings = mWebView.getSettings();
+        WebSettings mWebSettings = mWebView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         // Appends "; app:<package>" to the default user agent, so pages can tell requests come
         // from this app.
@@ -126,7 +125,7 @@ public class WebActivity extends AppCompatActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Failures of .js or .css resources are ignored; any other failing URL blanks the
                 // view, shows a connection toast and closes the activity.
-                if (failingUrl.toLowerCase().contains(".js".toLowerCase()) || failingUrl.toLowerCase().contains(".css".toLowerCase())) {
+                if (failingUrl.toLowerCase().contains(".js") || failingUrl.toLowerCase().contains(".css")) {
                     // do nothing
                 } else {
                     view.stopLoading();

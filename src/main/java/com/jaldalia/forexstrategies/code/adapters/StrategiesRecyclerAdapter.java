@@ -422,7 +422,7 @@ public class StrategiesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         TextView titleView;
         Button yesButton, noButton;
         RecommendedViewHolder(View view) {
-            super((View) view);
+            super(view);
             titleView = view.findViewById(R.id.recommended_title);
             yesButton = view.findViewById(R.id.recommended_button_yes);
             noButton = view.findViewById(R.id.recommended_button_no);

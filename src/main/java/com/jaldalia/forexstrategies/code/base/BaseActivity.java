@@ -23,7 +23,7 @@ public class BaseActivity extends AppCompatActivity {
 	
 	private CompositeDisposable disposables;
 	
-	private Dialog                              dialog;
+	private Dialog dialog;
 	
 	/**
 	 * After dispose the container stays disposed; getDisposables keeps returning it, so later
@@ -120,7 +120,7 @@ public class BaseActivity extends AppCompatActivity {
 			
 			this.dialog = dialog;
 			
-			if ((dialog.getWindow() != null)) {
+			if (dialog.getWindow() != null) {
 				this.dialog.getWindow().setWindowAnimations(R.style.PopupAnimation);
 			}
 			

@@ -57,8 +57,7 @@ public class ImageViewFragment extends BaseViewFragment {
 	
 	private void setupImageView(View v) {
 		
-		ImageView buttonAction;
-		buttonAction = v.findViewById(R.id.viewImageButton);
+		ImageView buttonAction = v.findViewById(R.id.viewImageButton);
 		buttonAction.setOnClickListener(view -> finishImageView());
 		
 		ImageView image = v.findViewById(R.id.imageView);

@@ -113,10 +113,6 @@ public class NotifFirebaseMsgService extends FirebaseMessagingService {
             return;
         }
 
-        String from = remoteMessage.getFrom();
-
-        from.contains("custom");
-
         Map<String, String> bundle = remoteMessage.getData();
 
         // Payload keys that are absent become null fields. The payload key created_at is stored as

@@ -118,7 +118,7 @@ public class AlertsManager {
         spinnerTimeframe.setAdapter(spinnerArrayAdapter);
         // The stored sort values are child indexes within each RadioGroup. Reordering the layout's
         // radio buttons changes what the saved values mean.
-        spinnerTimeframe.setSelection(LifeInAppProperties.getInstance().filterTimeframe);
+        spinnerTimeframe.setSelection(properties.filterTimeframe);
 
         ((RadioButton) sortByGroup.getChildAt(properties.filterSortBy)).setChecked(true);
         ((RadioButton) sortTypeGroup.getChildAt(properties.filterSortType)).setChecked(true);
@@ -141,21 +141,19 @@ public class AlertsManager {
             final RadioButton selectedSortBy = view.findViewById(selectedId);
             final RadioButton selectedSortType = view.findViewById(selectedTypeId);
 
-            LifeInAppProperties properties1 = LifeInAppProperties.getInstance();
-
             // indexOfChild returns -1 if no button is checked, and that -1 would then be stored.
             int tempFilterSortBy = sortByGroup.indexOfChild(selectedSortBy);
             int tempFilterSortType = sortTypeGroup.indexOfChild(selectedSortType);
             int tempFilterTimeframe = spinnerTimeframe.getSelectedItemPosition();
-            if (properties1.filterSortBy != tempFilterSortBy || properties1.filterSortType != tempFilterSortType || properties1.filterTimeframe != tempFilterTimeframe) {
+            if (properties.filterSortBy != tempFilterSortBy || properties.filterSortType != tempFilterSortType || properties.filterTimeframe != tempFilterTimeframe) {
                 // Logged only when the timeframe changed, even though any changed field brings us
                 // here.
-                if (properties1.filterTimeframe != spinnerTimeframe.getSelectedItemPosition()) {
+                if (properties.filterTimeframe != spinnerTimeframe.getSelectedItemPosition()) {
                     MainApp.amplitudeLog("timeframe_changed");
                 }
-                properties1.filterSortBy = sortByGroup.indexOfChild(selectedSortBy);
-                properties1.filterSortType = sortTypeGroup.indexOfChild(selectedSortType);
-                properties1.filterTimeframe = spinnerTimeframe.getSelectedItemPosition();
+                properties.filterSortBy = sortByGroup.indexOfChild(selectedSortBy);
+                properties.filterSortType = sortTypeGroup.indexOfChild(selectedSortType);
+                properties.filterTimeframe = spinnerTimeframe.getSelectedItemPosition();
                 if (filterListener != null) filterListener.onClickDialogOk();
             }
         });

@@ -84,8 +84,7 @@ public class FavoritesListView extends BaseViewFragment<IFavoritesListPresenter>
 		
 		errorTitle = rootView.findViewById(R.id.network_error_title);
 		
-		Button buttonAction;
-		buttonAction = rootView.findViewById(R.id.reload_network_button);
+		Button buttonAction = rootView.findViewById(R.id.reload_network_button);
 		buttonAction.setOnClickListener(v-> getPresenter().onRequireItems());
 		
 		visibilityManager = new ViewVisibilityManager();

@@ -81,8 +81,7 @@ public class GlossaryListView extends BaseViewFragment<IGlossaryListPresenter> i
         recyclerView.setLayoutAnimation(null);
         recyclerView.setClipToPadding(false);
 
-        CustomDividerItemDecoration customDividerItemDecoration = new CustomDividerItemDecoration(getContext(), R.drawable.divider, false, false, false);
-        recyclerView.addItemDecoration(customDividerItemDecoration);
+        recyclerView.addItemDecoration(new CustomDividerItemDecoration(getContext(), R.drawable.divider, false, false, false));
 
         layoutManager =
                 new LinearLayoutManager(getActivity()) {

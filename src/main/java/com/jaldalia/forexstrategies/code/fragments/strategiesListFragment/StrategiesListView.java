@@ -54,7 +54,7 @@ public class StrategiesListView extends BaseViewFragment<IStrategiesListPresente
     }
 
     private void setupRecyclerView(LayoutInflater inflater) {
-        recyclerView = (StrongRecyclerView) rootView.findViewById(R.id.strategiesRecyclerView);
+        recyclerView = rootView.findViewById(R.id.strategiesRecyclerView);
         recyclerView.setHasFixedSize(false);
         recyclerView.setVerticalScrollBarEnabled(false);
         recyclerView.setItemAnimator(null);
@@ -78,17 +78,17 @@ public class StrategiesListView extends BaseViewFragment<IStrategiesListPresente
     }
 
     private void setupViews() {
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+        refreshLayout = rootView.findViewById(R.id.swiperefresh);
         refreshLayout.setColorSchemeResources(R.color.colorSwipeToRefresh1,
                 R.color.colorSwipeToRefresh2,
                 R.color.colorSwipeToRefresh3,
                 R.color.colorSwipeToRefresh4);
         refreshLayout.setOnRefreshListener(this);
-        LinearLayout loadingBar = (LinearLayout) rootView.findViewById(R.id.loadingBar);
-        LinearLayout networkErrorLayout = (LinearLayout) rootView.findViewById(R.id.network_error_layout);
-        LinearLayout emptyBox = (LinearLayout) rootView.findViewById(R.id.empty_box);
-        errorTitle = (TextView) rootView.findViewById(R.id.network_error_title);
-        Button reload_network_button = (Button) rootView.findViewById(R.id.reload_network_button);
+        LinearLayout loadingBar = rootView.findViewById(R.id.loadingBar);
+        LinearLayout networkErrorLayout = rootView.findViewById(R.id.network_error_layout);
+        LinearLayout emptyBox = rootView.findViewById(R.id.empty_box);
+        errorTitle = rootView.findViewById(R.id.network_error_title);
+        Button reload_network_button = rootView.findViewById(R.id.reload_network_button);
         reload_network_button.setOnClickListener(view -> {
             visibilityManager.show(1);
             getPresenter().onRequireItems();
