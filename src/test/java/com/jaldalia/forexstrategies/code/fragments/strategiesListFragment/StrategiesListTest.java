@@ -135,12 +135,12 @@ public class StrategiesListTest extends StandInTest {
         StrategiesListInteractor interactor = new StrategiesListInteractor();
         interactor.setOutput(new IStrategiesListOutput() {
             @Override
-            public void onItemsReceived(StrategiesResponseObject response, boolean nextPage, boolean isLastPage) {
-                pages.add((nextPage ? "next " : "first ") + (response.getItems().isEmpty() ? "none" : response.getItems().get(0).getTitle()));
+            public void onItemsReceived(StrategiesResponseObject response, boolean isNextPage, boolean isLastPage) {
+                pages.add((isNextPage ? "next " : "first ") + (response.getItems().isEmpty() ? "none" : response.getItems().get(0).getTitle()));
             }
 
             @Override
-            public void onItemsFail(int code) {
+            public void onItemsFail(int title) {
                 pages.add("fail");
             }
         });
